@@ -7,22 +7,20 @@ import java.awt.image.BufferedImage;
 
 /** Stand-in for the game's renderer: an ARGB image, each fill and outline replacing what lies beneath. */
 public class GuiGraphicsExtractor extends BufferedImage {
+	private final Graphics2D graphics = createGraphics();
+
 	public GuiGraphicsExtractor(int width, int height) {
 		super(width, height, TYPE_INT_ARGB);
-	}
-
-	private Graphics2D paint(int argb) {
-		Graphics2D graphics = createGraphics();
 		graphics.setComposite(AlphaComposite.Src);
-		graphics.setColor(new Color(argb, true));
-		return graphics;
 	}
 
 	public void fill(int x1, int y1, int x2, int y2, int argb) {
-		paint(argb).fillRect(x1, y1, x2 - x1, y2 - y1);
+		graphics.setColor(new Color(argb, true));
+		graphics.fillRect(x1, y1, x2 - x1, y2 - y1);
 	}
 
 	public void outline(int x, int y, int width, int height, int argb) {
-		paint(argb).drawRect(x, y, width - 1, height - 1);
+		graphics.setColor(new Color(argb, true));
+		graphics.drawRect(x, y, width - 1, height - 1);
 	}
 }
