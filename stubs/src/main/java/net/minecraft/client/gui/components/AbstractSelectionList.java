@@ -82,7 +82,7 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 		return x + (width + ROW_WIDTH) / 2;
 	}
 
-	/** The entries' own drawing, which needs fonts and textures. */
+	/** The entries' own drawing needs fonts and textures, so this draws nothing. */
 	protected void extractListItems(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 	}
 
