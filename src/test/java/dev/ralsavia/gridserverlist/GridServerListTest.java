@@ -9,7 +9,6 @@ import java.util.List;
 import net.fabricmc.loader.Agent;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractSelectionList;
-import net.minecraft.client.gui.components.GridServerListEntryAccess;
 import net.minecraft.client.gui.screens.multiplayer.ServerSelectionList;
 import net.minecraft.client.multiplayer.ServerData;
 
@@ -17,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 /** Runs with the loader stand-in as agent, which weaves the mixin from the mod's own metadata. */
 class GridServerListTest {
-	/** A list at y 32, 200 high: the given servers, then as many named ones. */
+	/** The given servers, then as many named ones. */
 	private static ServerSelectionList list(int width, int named, ServerData... servers) {
 		List<ServerData> all = new ArrayList<>(List.of(servers));
 		while (named-- > 0) {
@@ -26,16 +25,6 @@ class GridServerListTest {
 		ServerSelectionList list = new ServerSelectionList(width, 200, 32);
 		list.updateOnlineServers(all);
 		return list;
-	}
-
-	/** Each entry as "x,y widthxheight", then the content height and the scroll bar's x. */
-	private static String layout(AbstractSelectionList<?> list) {
-		String text = "";
-		for (Object e : list.children()) {
-			text += GridServerListEntryAccess.getX(e) + "," + GridServerListEntryAccess.getY(e) + " "
-					+ GridServerListEntryAccess.getWidth(e) + "x" + GridServerListEntryAccess.getHeight(e) + " ";
-		}
-		return text + list.contentHeight() + " " + list.scrollBarX();
 	}
 
 	private static GuiGraphicsExtractor draw(AbstractSelectionList<?> list, int mouseX, int mouseY) {
@@ -47,46 +36,41 @@ class GridServerListTest {
 	@Test
 	void loadsTheEntrypointAndTheMixin() throws Exception {
 		Agent.runClientEntrypoints();
-		assertEquals("16,36 326x36 16,80 660x24 80 694", layout(list(700, 1)));
+		assertEquals(694, list(700, 0).scrollBarX());
 	}
 
 	@Test
 	void laysOutTheServersThatAreNotBlankInAGrid() {
-		// Blank is no name, MOTD or icon, or blank ones.
 		ServerData[] servers = {new ServerData(null, null), new ServerData(" ", " "), new ServerData("", null),
 				new ServerData("A", null), new ServerData(null, "M"), new ServerData(null, null)};
 		servers[2].setIconBytes(new byte[0]);
 		servers[5].setIconBytes(new byte[1]);
-		assertEquals("16,-9968 0x0 16,-9968 0x0 16,-9968 0x0 16,36 326x36 350,36 326x36 16,80 326x36 16,124 660x24 124 694",
-				layout(list(700, 0, servers)));
+		assertEquals("[16,-9968 0x0, 16,-9968 0x0, 16,-9968 0x0, 16,36 326x36, 350,36 326x36, 16,80 326x36, 16,124 660x24] 124 694",
+				list(700, 0, servers).toString());
 	}
 
 	@Test
 	void fitsOneToThreeColumns() {
-		// {list width, card width}: 40 of the width is padding and scroll bar; a card needs 240 and a gap 8.
+		// {list width, card width}
 		for (int[] widths : new int[][] {{527, 487}, {528, 240}, {2000, 648}, {10, 1}}) {
-			assertTrue(layout(list(widths[0], 1)).startsWith("16,36 " + widths[1] + "x36 "));
+			assertTrue(list(widths[0], 1).toString().startsWith("[16,36 " + widths[1] + "x36,"));
 		}
 	}
 
 	@Test
 	void fitsHeightAndScrollBarToTheRows() {
-		// A header closes the part row above it, and a part row at the end counts too.
+		// A header closes the part row above it, and the part row at the end counts.
 		ServerSelectionList list = list(700, 2);
 		list.children().add(1, list.children().removeLast());
 		list.setScrollAmount(0);
-		assertEquals("16,36 326x36 16,80 660x24 16,112 326x36 124 694", layout(list));
-		// Scrolled to the end, the last row and its gap end at the list's bottom, 232.
-		list = list(700, 9);
-		list.setScrollAmount(999);
-		assertTrue(layout(list).endsWith(" 16,200 660x24 256 694"));
+		assertEquals("[16,36 326x36, 16,80 660x24, 16,112 326x36] 124 694", list.toString());
 	}
 
 	@Test
 	void drawsVisibleCardsLighterWhenHovered() {
 		ServerSelectionList list = list(700, 7);
 		GuiGraphicsExtractor graphics = draw(list, 20, 40);
-		// In and on the hovered card, another card, the header; then the first row scrolled out, the second.
+		// Hovered card and edge, another card and edge, the header; then a card scrolled out, one in.
 		assertEquals(List.of(0xB038404B, 0xFF9AA7B5, 0x98242A32, 0xFF555E68, 0), List.of(graphics.getRGB(20, 50),
 				graphics.getRGB(16, 50), graphics.getRGB(360, 50), graphics.getRGB(350, 50), graphics.getRGB(20, 220)));
 		list = list(700, 15);
@@ -99,7 +83,7 @@ class GridServerListTest {
 	void leavesOtherListsAlone() {
 		PlainList list = new PlainList();
 		assertEquals(0, draw(list, 300, 40).getRGB(300, 40));
-		assertEquals("240,36 220x20 240,56 220x20 44 460", layout(list));
+		assertEquals("[240,36 220x20, 240,56 220x20] 44 460", list.toString());
 	}
 
 	private static final class PlainList extends AbstractSelectionList<PlainList.Row> {

@@ -60,7 +60,6 @@ public class Agent extends MixinServiceAbstract implements IClassBytecodeProvide
 		});
 	}
 
-	/** Creates each class named under entrypoints.client and calls its onInitializeClient(). */
 	public static void runClientEntrypoints() throws ReflectiveOperationException {
 		for (String name : CLIENT_ENTRYPOINTS) {
 			((ClientModInitializer) Class.forName(name).getDeclaredConstructor().newInstance()).onInitializeClient();

@@ -2,7 +2,7 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for the game's saved server: the name, MOTD and icon that the server list shows. */
+/** Stand-in for the game's saved server. */
 public class ServerData {
 	public String name;
 	public Component motd;

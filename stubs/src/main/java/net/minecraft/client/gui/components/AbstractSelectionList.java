@@ -93,6 +93,11 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 		}
 	}
 
+	@Override
+	public String toString() {
+		return children + " " + contentHeight() + " " + scrollBarX();
+	}
+
 	protected abstract static class Entry<E extends Entry<E>> {
 		private int x, y, width, height;
 
@@ -130,6 +135,11 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
 		public boolean isMouseOver(double mouseX, double mouseY) {
 			return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+		}
+
+		@Override
+		public String toString() {
+			return x + "," + y + " " + width + "x" + height;
 		}
 	}
 }
