@@ -78,12 +78,12 @@ public abstract class ServerSelectionListLayoutMixin {
 			if (gridServerList$isHeader(entry)) {
 				// A header always starts a new row, so a partly filled row is closed first.
 				if (column != 0) {
-					rowY += GRID_CARD_HEIGHT + 8;
+					rowY += GRID_CARD_HEIGHT + GRID_GAP;
 					column = 0;
 				}
 
 				GridServerListEntryAccess.setBounds(entry, left, rowY, availableWidth, GRID_HEADER_HEIGHT);
-				rowY += GRID_HEADER_HEIGHT + 8;
+				rowY += GRID_HEADER_HEIGHT + GRID_GAP;
 				continue;
 			}
 
@@ -93,7 +93,7 @@ public abstract class ServerSelectionListLayoutMixin {
 			column++;
 			if (column == columns) {
 				column = 0;
-				rowY += GRID_CARD_HEIGHT + 8;
+				rowY += GRID_CARD_HEIGHT + GRID_GAP;
 			}
 		}
 	}
@@ -121,24 +121,24 @@ public abstract class ServerSelectionListLayoutMixin {
 
 			if (gridServerList$isHeader(entry)) {
 				if (column != 0) {
-					height += GRID_CARD_HEIGHT + 8;
+					height += GRID_CARD_HEIGHT + GRID_GAP;
 					column = 0;
 				}
 
-				height += GRID_HEADER_HEIGHT + 8;
+				height += GRID_HEADER_HEIGHT + GRID_GAP;
 				continue;
 			}
 
 			column++;
 			if (column == columns) {
-				height += GRID_CARD_HEIGHT + 8;
+				height += GRID_CARD_HEIGHT + GRID_GAP;
 				column = 0;
 			}
 		}
 
 		// Count the trailing partly filled row.
 		if (column != 0) {
-			height += GRID_CARD_HEIGHT + 8;
+			height += GRID_CARD_HEIGHT + GRID_GAP;
 		}
 
 		cir.setReturnValue(height);
